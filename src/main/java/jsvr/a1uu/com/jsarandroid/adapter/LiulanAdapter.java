@@ -1,0 +1,85 @@
+package jsvr.a1uu.com.jsarandroid.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jsvr.a1uu.com.jsarandroid.R;
+import jsvr.a1uu.com.jsarandroid.model.PushHistoryEntry;
+
+/**
+ * Browsing-history list. It keeps the caller's list itself, so later changes to that list appear
+ * after notifyDataSetChanged.
+ */
+public class LiulanAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<PushHistoryEntry.DataBean> bodylist;
+
+    public LiulanAdapter(Context context, List<PushHistoryEntry.DataBean> dataBeanList){
+        this.mContext=context;
+        this.bodylist=dataBeanList;
+    }
+
+    @Override
+    public int getCount() {
+        return bodylist.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return bodylist.get(position) ;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder;
+        // Recycled rows carry their Holder in the view tag, so findViewById runs only when a row
+        // is first inflated.
+        if(convertView==null){
+            holder=new Holder();
+            convertView= LayoutInflater.from(mContext).inflate(R.layout.item_liulanhj_view,null);
+            holder.mTitle= (TextView) convertView.findViewById(R.id.tv_item_liulan_title);
+            holder.mTime= (TextView) convertView.findViewById(R.id.tv_item_liulan_time);
+            holder.mContent= (TextView) convertView.findViewById(R.id.tv_item_liulan_content);
+            convertView.setTag(holder);
+        }else{
+            holder= (Holder) convertView.getTag();
+        }
+
+
+        // A field is written only when it is non-null. A recycled row whose entry has a null title
+        // keeps the title of the entry it showed before.
+        if(bodylist.get(position).getTitle()!=null){
+            holder.mTitle.setText(bodylist.get(position).getTitle());
+        }
+        if(bodylist.get(position).getAddtime()!=null&&!bodylist.get(position).getAddtime().equals("")){
+            // addtime must look like "YYYY-MM-DD hh:mm:ss". It becomes "YYYY年MM月DD日" and the time
+            // part is dropped. A date part with fewer than two dashes throws
+            // ArrayIndexOutOfBoundsException.
+            String[]stra=bodylist.get(position).getAddtime().split(" ");
+            String[]strb=stra[0].split("-");
+            holder.mTime.setText(strb[0]+"年"+strb[1]+"月"+strb[2]+"日");
+        }
+        if(bodylist.get(position).getContent()!=null){
+            holder.mContent.setText(bodylist.get(position).getContent());
+        }
+
+        return convertView;
+    }
+
+     class Holder{
+        TextView mTitle;
+        TextView mTime;
+        TextView mContent;
+    }
+}

@@ -1,0 +1,30 @@
+package jsvr.a1uu.com.jsarandroid.receiver;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * The TextView is built but never set as content, so the screen shows no text.
+ */
+public class JpushActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView mText=new TextView(this);
+        mText.setText("用户自定义打开的Activity");
+        getIntent();
+
+
+    }
+
+
+    /**
+     * Super is not called, so pressing back does not close this screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+}
