@@ -16,6 +16,7 @@ public class UrlUtils {
 
 
     public static String getBaseUrl() {
+        if (System.getProperty("jsarandroid.baseUrl") != null) return System.getProperty("jsarandroid.baseUrl");
 
         // The flag is checked on every call, so flipping DebugUtils.isDebug at runtime switches
         // later requests to the other host.
