@@ -267,6 +267,8 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
         initview();
         //初始化多个监听
         initlistener();
+        initfirstdata();
+        initseconddata();
 
     }
 

@@ -235,13 +235,13 @@ public class ExhibitionDetails extends BaseActivity{
         mTvtitle = (TextView) findViewById(R.id.tv_titlea);
         mTvtitle.setText("展厅");
 
-        // Unbinding is tied to the network check because the service is bound only after details
-        // load, and they are requested only when connected; unbindService on a connection that was
+        // Unbinding is tied to musicService because the service is bound only after details load
+        // with state 1 (never when offline or refused); unbindService on a connection that was
         // never bound throws IllegalArgumentException.
         mback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkConnected()){
+                if (musicService != null){
                     musicService.stop();
                     unbindService(sc);
                     musicService.resetSource();
@@ -347,9 +347,9 @@ public class ExhibitionDetails extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        // Does the same cleanup as the title-bar back button, under the same network check.
+        // Does the same cleanup as the title-bar back button, under the same check.
         super.onBackPressed();
-        if (isNetworkConnected()){
+        if (musicService != null){
             musicService.stop();
             unbindService(sc);
             musicService.resetSource();

@@ -77,9 +77,6 @@ public class ManyouActivity extends BaseActivity implements IChangeManyouListene
         TextView mtitle = findViewById(R.id.tv_titlea);
         mtitle.setText("漫游");
         mLnmusic = findViewById(R.id.ln_title_right);
-        // The music toggle starts hidden, so its click case only runs once this view is made
-        // visible.
-        mLnmusic.setVisibility(View.GONE);
         imgicon = findViewById(R.id.img_title_right);
         imgicon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_my_music_a));
         initVrPaNormalView();

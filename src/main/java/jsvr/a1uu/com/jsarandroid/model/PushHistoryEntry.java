@@ -1,0 +1,49 @@
+package jsvr.a1uu.com.jsarandroid.model;
+
+import java.util.List;
+
+/**
+ * Reply of my_push (push history) and my_history (browsing history): a page of entries.
+ */
+public class PushHistoryEntry {
+
+    private int state;
+    private String message;
+    private List<DataBean> data;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String title;
+        private String addtime;
+        private String content;
+        private String type_name;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getType_name() {
+            return type_name;
+        }
+    }
+}

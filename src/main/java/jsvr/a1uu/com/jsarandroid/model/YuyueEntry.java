@@ -1,0 +1,34 @@
+package jsvr.a1uu.com.jsarandroid.model;
+
+import java.util.List;
+
+/**
+ * Reply of appointment: the user's booked days.
+ */
+public class YuyueEntry {
+
+    private int state;
+    private String message;
+    private List<DataBean> data;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String ordertime;
+
+        public String getOrdertime() {
+            return ordertime;
+        }
+    }
+}

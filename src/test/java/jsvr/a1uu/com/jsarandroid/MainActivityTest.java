@@ -1,0 +1,182 @@
+package jsvr.a1uu.com.jsarandroid;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest.permission;
+import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import jsvr.a1uu.com.jsarandroid.activity.*;
+import jsvr.a1uu.com.jsarandroid.view.PopLeftMainView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity a;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static int res(Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    private int mapRes() {
+        return res(a.findViewById(R.id.map_container).getBackground());
+    }
+
+    private void click(int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void pick(int id, int position) {
+        AdapterView<?> v = ShadowDialog.getLatestDialog().findViewById(id);
+        v.performItemClick(null, position, position);
+    }
+
+    private int vis(int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void opensOnFloorOneHidesMarkersLoadsBothFloorsAndAsksPermissions() {
+        assertEquals(R.mipmap.icon_first_floor_change, mapRes());
+        ViewGroup map = a.findViewById(R.id.map_container);
+        for (int i = 0; i < map.getChildCount(); i++) assertEquals(View.GONE, map.getChildAt(i).getVisibility());
+        TestBackend.waitUntil(() -> ReflectionHelpers.getField(a, "firstinfo") != null
+                && ReflectionHelpers.getField(a, "secondinfo") != null);
+        assertNull(ShadowToast.getLatestToast());
+        List<String> asked = Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(Arrays.asList(permission.CAMERA, permission.READ_EXTERNAL_STORAGE)));
+        assertFalse(asked.contains(permission.INTERNET));
+        // Granted already: nothing is asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.toArray(new String[0]));
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(b).getLastRequestedPermission());
+    }
+
+    @Test
+    public void failedRequestToastsDataError() {
+        System.setProperty("jsarandroid.baseUrl", "http://localhost:1/api/index/");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestBackend.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
+    public void floorTabsSwitchMapAndStyle() {
+        click(R.id.tv_main_erlou);
+        assertEquals(R.mipmap.icon_second_floor_change, mapRes());
+        TextView erlou = a.findViewById(R.id.tv_main_erlou);
+        assertEquals(R.drawable.main_title_erlou_red_shape, res(erlou.getBackground()));
+        assertEquals(0xFFFFFFFF, erlou.getCurrentTextColor());
+        click(R.id.tv_main_yilou);
+        assertEquals(R.mipmap.icon_first_floor_change, mapRes());
+        assertEquals(R.drawable.main_title_erlou_white_shape, res(erlou.getBackground()));
+        assertEquals(R.drawable.main_title_yilou_shape, res(a.findViewById(R.id.tv_main_yilou).getBackground()));
+    }
+
+    @Test
+    public void facilityPickShowsItsIconsOnTheCurrentFloor() {
+        click(R.id.img_sofa);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick(R.id.grid_marka_view, 1);
+        assertFalse(d.isShowing());
+        assertEquals(View.VISIBLE, vis(R.id.mapbutton_gg));
+        assertEquals(View.GONE, vis(R.id.mapbutton_hh));
+        click(R.id.tv_main_erlou);
+        assertEquals(View.GONE, vis(R.id.mapbutton_gg));
+        assertEquals(View.VISIBLE, vis(R.id.mapbutton_hh));
+    }
+
+    @Test
+    public void routePicksChangeTheMap() {
+        click(R.id.img_line);
+        pick(R.id.list_markc_view, 0);
+        assertEquals(R.mipmap.icon_first_floor_line, mapRes());
+        click(R.id.tv_main_erlou);
+        assertEquals(R.mipmap.icon_second_floor_change, mapRes());
+        click(R.id.img_line);
+        pick(R.id.list_markc_view, 1);
+        assertEquals(R.mipmap.icon_second_floor_line, mapRes());
+        click(R.id.img_line);
+        pick(R.id.list_markc_view, 2);
+        assertEquals(R.mipmap.icon_second_floor_change, mapRes());
+        click(R.id.tv_main_yilou);
+        assertEquals(R.mipmap.icon_first_floor_change, mapRes());
+    }
+
+    @Test
+    public void sideMenuOpensLoginOrTheFourScreens() {
+        ImageView icon = a.findViewById(R.id.img_left_menu);
+        ListView list = a.findViewById(R.id.list_slidemenu_view);
+        click(R.id.ln_main_menu_layout);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(R.mipmap.icon_main_menu_close, res(icon.getDrawable()));
+        list.performItemClick(null, 2, 2);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.ln_main_menu_layout);
+        assertEquals(R.mipmap.icon_main_menu_a, res(icon.getDrawable()));
+        TestBackend.loginAs(a, "alice");
+        Class<?>[] screens = {YuyueActivity.class, PushHistoryActivity.class, LiulanHjActivity.class, PersnalActivity.class};
+        for (int i = 0; i < 4; i++) {
+            click(R.id.ln_main_menu_layout);
+            list.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(R.mipmap.icon_main_menu_a, res(icon.getDrawable()));
+        }
+    }
+
+    @Test
+    public void backTwiceExitsFirstOnlyWarns() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.dispatchKeyEvent(back);
+        assertFalse(a.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        a.dispatchKeyEvent(back);
+        assertFalse(a.isFinishing());
+        a.dispatchKeyEvent(back);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void popLeftMainViewShowsTheMenuList() {
+        PopLeftMainView pop = new PopLeftMainView(a, a.getWindowManager(), 300);
+        pop.showpop(a.findViewById(R.id.rl_title_layout));
+        assertTrue(pop.isShowing());
+        ListView list = pop.getContentView().findViewById(R.id.list_slidemenu_view);
+        assertEquals(4, list.getAdapter().getCount());
+        pop.setpopdismiss();
+        assertFalse(pop.isShowing());
+    }
+}
