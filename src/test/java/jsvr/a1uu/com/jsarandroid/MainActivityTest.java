@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.app.AlertDialog;
+import android.content.pm.PermissionInfo;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,20 +64,33 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnFloorOneHidesMarkersLoadsBothFloorsAndAsksPermissions() {
+    public void opensOnFloorOneWithMarkersHiddenAndLoadsBothFloors() {
         assertEquals(R.mipmap.icon_first_floor_change, mapRes());
         ViewGroup map = a.findViewById(R.id.map_container);
         for (int i = 0; i < map.getChildCount(); i++) assertEquals(View.GONE, map.getChildAt(i).getVisibility());
         TestBackend.waitUntil(() -> ReflectionHelpers.getField(a, "firstinfo") != null
                 && ReflectionHelpers.getField(a, "secondinfo") != null);
         assertNull(ShadowToast.getLatestToast());
-        List<String> asked = Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions);
-        assertTrue(asked.containsAll(Arrays.asList(permission.CAMERA, permission.READ_EXTERNAL_STORAGE)));
-        assertFalse(asked.contains(permission.INTERNET));
-        // Granted already: nothing is asked.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.toArray(new String[0]));
+    }
+
+    @Test
+    public void asksTheDangerousPermissionsNotYetGranted() {
+        // The platform's protection levels, which Robolectric's package manager lacks.
+        String[] dangerous = {permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
+        for (String p : new String[]{permission.INTERNET, dangerous[0], dangerous[1], dangerous[2]}) {
+            PermissionInfo pi = new PermissionInfo();
+            pi.name = p;
+            pi.protectionLevel = p.equals(permission.INTERNET) ? PermissionInfo.PROTECTION_NORMAL : PermissionInfo.PROTECTION_DANGEROUS;
+            shadowOf(a.getPackageManager()).addPermissionInfo(pi);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.CAMERA);
         MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(shadowOf(b).getLastRequestedPermission());
+        assertEquals(Arrays.asList(dangerous[1], dangerous[2]),
+                Arrays.asList(shadowOf(b).getLastRequestedPermission().requestedPermissions));
+        // All granted: nothing is asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(dangerous);
+        MainActivity c = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(c).getLastRequestedPermission());
     }
 
     @Test

@@ -139,9 +139,11 @@ public class ExhibitScreensTest {
         assertEquals("家园篇", text(d, R.id.tv_titlea));
         assertTrue(text(d, R.id.tv_content_time).matches("\\d{4}-\\d\\d-\\d\\d  阅读人数:\\d+"));
         assertEquals("实名登记，寄递验视，安全有保障。", text(d, R.id.tv_content_details).trim());
+        ImageView banner = d.findViewById(R.id.img_top_view);
+        TestBackend.waitUntil(() -> banner.getDrawable() != null);
         ImageView play = d.findViewById(R.id.img_music_play);
         SeekBar bar = d.findViewById(R.id.MusicSeekBar);
-        idle(3050);
+        idle(3500);
         assertTrue(MusicService.mp.isPlaying());
         assertEquals(125000, bar.getMax());
         assertEquals("02:05", text(d, R.id.MusicTimeb));

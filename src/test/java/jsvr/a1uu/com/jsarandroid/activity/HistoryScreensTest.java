@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import jsvr.a1uu.com.jsarandroid.MainActivity;
 import jsvr.a1uu.com.jsarandroid.R;
@@ -90,14 +91,14 @@ public class HistoryScreensTest {
         ListView list = a.findViewById(R.id.content_view);
         TestBackend.waitUntil(() -> nodata.getVisibility() == View.VISIBLE);
 
-        boolean[] done = new boolean[1];
+        AtomicBoolean done = new AtomicBoolean();
         HttpUtils.doPostContent(UrlUtils.ADD_LIULAN_HJ,
                 new JSONObject().put("username", user).put("title", "展品甲").put("content", "介绍"),
                 new HttpUtils.CallBack() {
-                    public void onRequestComplete(String result) { done[0] = true; }
+                    public void onRequestComplete(String result) { done.set(true); }
                     public void onRequestErr(String err) { }
                 });
-        TestBackend.waitUntil(() -> done[0]);
+        TestBackend.waitUntil(done::get);
 
         drag(a.findViewById(R.id.refresh_view_list), 0, 300);
         TestBackend.waitUntil(() -> list.getCount() == 1);

@@ -70,7 +70,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                     break;
                 }
                 Pullable pullable = (Pullable) mContent;
-                if (mPull > 0 || (mPull == 0 && dy > 0)) {
+                if (mPull > 0 || (mPull == 0 && dy > 0 && pullable.canPullDown())) {
                     mPull = Math.max(0, mPull + dy);
                 } else if (mPull < 0 || (mPull == 0 && dy < 0 && pullable.canPullUp())) {
                     mPull = Math.min(0, mPull + dy);
