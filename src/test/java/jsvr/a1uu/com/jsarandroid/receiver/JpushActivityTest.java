@@ -1,0 +1,27 @@
+package jsvr.a1uu.com.jsarandroid.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JpushActivityTest {
+
+    /** Job 23: a push's intent resolves to the screen in the manifest, which opens. */
+    @Test
+    public void pushIntentOpensJpushActivity() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(context, JpushActivity.class);
+        assertEquals(JpushActivity.class.getName(),
+                context.getPackageManager().resolveActivity(push, 0).activityInfo.name);
+        assertFalse(Robolectric.buildActivity(JpushActivity.class, push).setup().get().isFinishing());
+    }
+}
