@@ -3,19 +3,9 @@ package jsvr.a1uu.com.jsarandroid.model;
 /**
  * Reply of boot_detail: one exhibit.
  */
-public class ExhibitionEntry {
+public class ExhibitionEntry extends GetMessageEntry {
 
-    private int state;
-    private String message;
     private DataBean data;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

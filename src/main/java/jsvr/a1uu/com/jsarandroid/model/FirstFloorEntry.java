@@ -3,16 +3,5 @@ package jsvr.a1uu.com.jsarandroid.model;
 /**
  * Reply of boot_list for floor 1; only its state and message are read.
  */
-public class FirstFloorEntry {
-
-    private int state;
-    private String message;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class FirstFloorEntry extends GetMessageEntry {
 }

@@ -1,9 +1,12 @@
 package jsvr.a1uu.com.jsarandroid.model;
 
+import java.io.Serializable;
+
 /**
- * Reply that carries only a state and a message.
+ * Reply that carries a state (1 is success) and a message; the other replies add their data to it.
+ * Serializable, as the cached LoginEntry is.
  */
-public class GetMessageEntry {
+public class GetMessageEntry implements Serializable {
 
     private int state;
     private String message;

@@ -3,22 +3,12 @@ package jsvr.a1uu.com.jsarandroid.model;
 import java.io.Serializable;
 
 /**
- * Reply of login and register: {state, message, data: {username}}. Cached as "logininfo", so it is
- * Serializable.
+ * Reply of login and register: {state, message, data: {username}}. Cached as "logininfo", so it and
+ * its data are Serializable.
  */
-public class LoginEntry implements Serializable {
+public class LoginEntry extends GetMessageEntry {
 
-    private int state;
-    private String message;
     private DataBean data;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * Reply of my_push (push history) and my_history (browsing history): a page of entries.
  */
-public class PushHistoryEntry {
+public class PushHistoryEntry extends GetMessageEntry {
 
-    private int state;
-    private String message;
     private List<DataBean> data;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

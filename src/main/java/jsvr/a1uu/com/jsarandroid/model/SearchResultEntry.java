@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * Reply of search_boot: the exhibits whose title holds the keyword.
  */
-public class SearchResultEntry {
+public class SearchResultEntry extends GetMessageEntry {
 
-    private int state;
-    private String message;
     private List<DataBean> data;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * Reply of appointment: the user's booked days.
  */
-public class YuyueEntry {
+public class YuyueEntry extends GetMessageEntry {
 
-    private int state;
-    private String message;
     private List<DataBean> data;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;
