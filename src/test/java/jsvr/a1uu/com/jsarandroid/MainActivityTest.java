@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.app.AlertDialog;
-import android.content.pm.PermissionInfo;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import jsvr.a1uu.com.jsarandroid.activity.*;
+import jsvr.a1uu.com.jsarandroid.utils.PermissionUtils;
 import jsvr.a1uu.com.jsarandroid.view.PopLeftMainView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,23 +74,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void asksTheDangerousPermissionsNotYetGranted() {
-        // The platform's protection levels, which Robolectric's package manager lacks.
-        String[] dangerous = {permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
-        for (String p : new String[]{permission.INTERNET, dangerous[0], dangerous[1], dangerous[2]}) {
-            PermissionInfo pi = new PermissionInfo();
-            pi.name = p;
-            pi.protectionLevel = p.equals(permission.INTERNET) ? PermissionInfo.PROTECTION_NORMAL : PermissionInfo.PROTECTION_DANGEROUS;
-            shadowOf(a.getPackageManager()).addPermissionInfo(pi);
-        }
+    public void asksTheRuntimePermissionsNotYetGranted() {
+        String[] runtime = {permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
+        assertEquals(Arrays.asList(runtime), Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.CAMERA);
         MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(Arrays.asList(dangerous[1], dangerous[2]),
+        assertEquals(Arrays.asList(runtime[1], runtime[2]),
                 Arrays.asList(shadowOf(b).getLastRequestedPermission().requestedPermissions));
-        // All granted: nothing is asked.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(dangerous);
+        // All granted: nothing is asked and the callback runs at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(runtime);
         MainActivity c = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(c).getLastRequestedPermission());
+        int[] granted = {0};
+        PermissionUtils.requestMultiPermissions(c, code -> granted[0] = code);
+        assertEquals(PermissionUtils.CODE_MULTI_PERMISSION, granted[0]);
     }
 
     @Test

@@ -1,20 +1,25 @@
 package jsvr.a1uu.com.jsarandroid.utils;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions: asks, in one request, for the manifest's dangerous permissions not yet
- * granted.
+ * Runtime permissions: asks, in one request, for the app's run-time permissions (the camera and
+ * the storage permissions that the manifest requests) not yet granted.
  */
 public class PermissionUtils {
     public static final int CODE_MULTI_PERMISSION = 100;
+
+    private static final String[] RUNTIME_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
 
     public interface PermissionGrant {
         void onPermissionGranted(int requestCode);
@@ -26,33 +31,16 @@ public class PermissionUtils {
     public static void requestMultiPermissions(Activity activity, PermissionGrant grant) {
         List<String> missing = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= 23) {
-            PackageManager pm = activity.getPackageManager();
-            try {
-                PackageInfo info = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
-                if (info.requestedPermissions != null) {
-                    for (String name : info.requestedPermissions) {
-                        if (isDangerous(pm, name) && activity.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
-                            missing.add(name);
-                        }
-                    }
+            for (String name : RUNTIME_PERMISSIONS) {
+                if (activity.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(name);
                 }
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
             }
         }
         if (missing.isEmpty()) {
             grant.onPermissionGranted(CODE_MULTI_PERMISSION);
         } else {
             activity.requestPermissions(missing.toArray(new String[missing.size()]), CODE_MULTI_PERMISSION);
-        }
-    }
-
-    private static boolean isDangerous(PackageManager pm, String name) {
-        try {
-            PermissionInfo pi = pm.getPermissionInfo(name, 0);
-            return (pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 }
