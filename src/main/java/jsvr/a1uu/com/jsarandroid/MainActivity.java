@@ -1026,8 +1026,13 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
             }
             if (bundle.getInt("result_type") == 1) {
                 // "result_string" is split on "-" and only the second piece is used as the exhibit
-                // id. For example, "x-12" opens detailsid 12, and any further pieces are ignored.
+                // id. For example, "x-12" opens detailsid 12, and any further pieces are ignored; a
+                // code with no numeric second piece is no exhibit's and fails like a bad decode.
                 String[] stra=bundle.getString("result_string").split("-");
+                if (stra.length < 2 || !stra[1].matches("\\d{1,9}")) {
+                    ToastUtils.show(this, "解析二维码失败");
+                    return;
+                }
                 Intent intent=new Intent(this,ExhibitionDetails.class);
                 intent.putExtra("detailsid",Integer.valueOf(stra[1]));
                 startActivity(intent);
@@ -1066,7 +1071,9 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
                  // State 1 posts 107 and any other state posts 108, which toasts the message the
                  // server returned.
                  firstinfo=gson().fromJson(result,FirstFloorEntry.class);
-                if (firstinfo.getState()==1){
+                if (firstinfo == null) {
+                    handler.sendEmptyMessage(101);
+                } else if (firstinfo.getState()==1){
                     handler.sendEmptyMessage(107);
                 }else {
                     handler.sendEmptyMessage(108);
@@ -1096,7 +1103,9 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
             @Override
             public void onRequestComplete(String result) {
                 secondinfo=gson().fromJson(result,SecondFloorEntry.class);
-                if (secondinfo.getState()==1){
+                if (secondinfo == null) {
+                    handler.sendEmptyMessage(101);
+                } else if (secondinfo.getState()==1){
                     handler.sendEmptyMessage(109);
                 }else {
                     handler.sendEmptyMessage(110);

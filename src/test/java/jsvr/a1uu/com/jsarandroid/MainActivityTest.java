@@ -4,17 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+
+import com.github.zalrelin.calendarview.widget.CalendarViewTest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +103,45 @@ public class MainActivityTest {
             TestBackend.waitUntil(() -> ShadowToast.getLatestToast() != null);
             assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
         } finally {
+            TestBackend.start();
+        }
+    }
+
+    private static void clickToDataError(Activity a, int button) {
+        ShadowToast.reset();
+        a.findViewById(button).performClick();
+        TestBackend.waitUntil(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An empty reply is told as a data error on each screen that posts, not left to crash. */
+    @Test
+    public void emptyRepliesToastDataErrorOnEachScreen() throws Exception {
+        TestBackend.loginAs(RuntimeEnvironment.getApplication(), "empty");
+        HttpServer fake = TestBackend.replying(name -> "");
+        try {
+            for (Class<? extends Activity> c : Arrays.asList(MainActivity.class, PushHistoryActivity.class,
+                    LiulanHjActivity.class, YuyueActivity.class)) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(c).setup();
+                TestBackend.waitUntil(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            }
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            ((EditText) search.findViewById(R.id.et_search_result_keyword)).setText("安全");
+            clickToDataError(search, R.id.tv_search);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_login_phone)).setText("13912345678");
+            ((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret123");
+            clickToDataError(login, R.id.btn_login);
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            for (int id : new int[]{R.id.et_regist_phone, R.id.et_regist_pwd, R.id.et_regist_pwd_sub}) {
+                ((EditText) register.findViewById(id)).setText("13912345678");
+            }
+            clickToDataError(register, R.id.btn_zhuce);
+            SelectDateActivity select = Robolectric.buildActivity(SelectDateActivity.class).setup().get();
+            CalendarViewTest.tap(select.findViewById(R.id.calendarView_a), 12);
+            clickToDataError(select, R.id.btn_sub_yuyue);
+        } finally {
+            fake.stop(0);
             TestBackend.start();
         }
     }

@@ -8,7 +8,13 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
 import jsvr.a1uu.com.jsarandroid.utils.ACacheUtils;
@@ -56,5 +62,22 @@ public final class TestBackend {
         LoginEntry entry = new Gson().fromJson(
                 "{\"state\":1,\"message\":\"ok\",\"data\":{\"username\":\"" + username + "\"}}", LoginEntry.class);
         ACacheUtils.get(context).put("logininfo", entry);
+    }
+
+    /**
+     * Points the app at a server that answers each endpoint, named as in UrlUtils, with the given
+     * reply; an empty reply has no body. Stop it, then call start() to go back to the stand-in.
+     */
+    public static HttpServer replying(Function<String, String> reply) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/api/index/", ex -> {
+            byte[] body = reply.apply(ex.getRequestURI().getPath().substring(11)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
+        System.setProperty("jsarandroid.baseUrl", "http://127.0.0.1:" + fake.getAddress().getPort() + "/api/index/");
+        return fake;
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.ExhibitionEntry;
@@ -63,8 +64,8 @@ public class ExhibitionDetails extends BaseActivity{
     private Intent intentservice;
 
     /**
-     * 100 means details loaded with state 1; 101 means a request failed; 102 means an empty reply
-     * or a state other than 1.
+     * 100 means details loaded with state 1; 101 means a request failed or an empty reply; 102
+     * means a state other than 1.
      */
     private Handler handler = new Handler(){
         @Override
@@ -193,7 +194,7 @@ public class ExhibitionDetails extends BaseActivity{
                         handler.sendEmptyMessage(102);
                     }
                 } else {
-                    handler.sendEmptyMessage(102);
+                    handler.sendEmptyMessage(101);
                 }
             }
 
@@ -219,6 +220,7 @@ public class ExhibitionDetails extends BaseActivity{
         }
 
         time = new SimpleDateFormat("mm:ss");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         musicService = new MusicService();
         musicService.MusicServiceplay(bodyinfo.getData().getVideo_url());
@@ -313,7 +315,7 @@ public class ExhibitionDetails extends BaseActivity{
             @Override
             public void onRequestComplete(String result) {
                 messageinfo = gson().fromJson(result, GetMessageEntry.class);
-                if (messageinfo.getState() == 1) {
+                if (messageinfo != null && messageinfo.getState() == 1) {
                     handler.sendEmptyMessage(104);
                 } else {
                     handler.sendEmptyMessage(105);
@@ -378,6 +380,7 @@ public class ExhibitionDetails extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }

@@ -39,8 +39,8 @@ public class LiulanHjActivity extends BaseActivity {
     private List<PushHistoryEntry.DataBean> bodylistaa;
     private String username;
     /**
-     * Set by pull-down so that the next successful response replaces the rows instead of appending
-     * to them. It is cleared as soon as that response is used.
+     * Set by pull-down so that the next successful page-1 response replaces the rows instead of
+     * appending to them. It is cleared as soon as that response is used.
      */
     private boolean refreshState = false;//记录
 
@@ -52,14 +52,15 @@ public class LiulanHjActivity extends BaseActivity {
             super.handleMessage(msg);
 
             // 100 means a page arrived, 101 means the request failed, and 102 means the server
-            // answered with a state other than 1. 103 runs the request again with the current page
-            // number.
+            // answered with a state other than 1; each carries the page asked for in arg1 and the
+            // reply in obj. 103 runs the request again with the current page number.
             switch (msg.what) {
                 case 100:
+                    bodyinfo = (PushHistoryEntry) msg.obj;
                     List<PushHistoryEntry.DataBean> bodylist = bodyinfo.getData();
                     // The old rows are cleared only when the new page arrives, so they stay on
                     // screen while a refresh is in flight.
-                    if (refreshState) {
+                    if (refreshState && msg.arg1 == 1) {
                         bodylistaa.clear();
                         refreshState = false;
                     }
@@ -82,9 +83,18 @@ public class LiulanHjActivity extends BaseActivity {
                     break;
                 case 101:
                     ToastUtils.show(LiulanHjActivity.this, "数据异常");
+                    // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                    if (msg.arg1 > 1 && msg.arg1 == currentpage) {
+                        currentpage--;
+                    }
                     break;
                 case 102:
+                    bodyinfo = (PushHistoryEntry) msg.obj;
                     ToastUtils.show(LiulanHjActivity.this, bodyinfo.getMessage());
+                    // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                    if (msg.arg1 > 1 && msg.arg1 == currentpage) {
+                        currentpage--;
+                    }
                     break;
                 case 103:
                     initdata();
@@ -124,20 +134,23 @@ public class LiulanHjActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int page = currentpage;
         HttpUtils.doPostContent(UrlUtils.LIULNA_URL, jbody, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
-                bodyinfo = gson().fromJson(result, PushHistoryEntry.class);
-                if (bodyinfo.getState() == 1) {
-                    handler.sendEmptyMessage(100);
+                PushHistoryEntry info = gson().fromJson(result, PushHistoryEntry.class);
+                if (info == null) {
+                    handler.obtainMessage(101, page, 0).sendToTarget();
+                } else if (info.getState() == 1) {
+                    handler.obtainMessage(100, page, 0, info).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(102);
+                    handler.obtainMessage(102, page, 0, info).sendToTarget();
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.obtainMessage(101, page, 0).sendToTarget();
             }
         });
     }

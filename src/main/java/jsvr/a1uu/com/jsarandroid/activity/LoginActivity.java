@@ -44,6 +44,7 @@ public class LoginActivity extends BaseActivity {
     private TextView mTvfindpwd;
     private LoginEntry logininfo;
     private LinearLayout mLnback;
+    private CountDownTimerImpl cid;
 
     /**
      * 100 means login succeeded, 101 means the request failed, and 102 means the server rejected
@@ -123,11 +124,20 @@ public class LoginActivity extends BaseActivity {
 
                 default:
                     logs = "Failed with errorCode = " + code;
+                    Log.e("jpush", logs);
             }
 
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        if (cid != null) {
+            cid.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -183,7 +193,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     // 59000 ms in 1000 ms steps. The button is made unclickable on the first tick
                     // and clickable again in onFinish().
-                    CountDownTimerImpl cid = new CountDownTimerImpl(59000, 1000);
+                    cid = new CountDownTimerImpl(59000, 1000);
                     cid.start();
                     break;
                 case R.id.btn_login:
@@ -215,7 +225,9 @@ public class LoginActivity extends BaseActivity {
                             // The result is cached before message 100 is posted. Anything reading
                             // "logininfo" after this activity closes then sees the new login.
                             logininfo = gson().fromJson(result, LoginEntry.class);
-                            if (logininfo.getState() == 1 ){
+                            if (logininfo == null) {
+                                handler.sendEmptyMessage(101);
+                            } else if (logininfo.getState() == 1 ){
                                 aCacheUtils().put("logininfo",logininfo);
                                 handler.sendEmptyMessage(100);
                             }else{

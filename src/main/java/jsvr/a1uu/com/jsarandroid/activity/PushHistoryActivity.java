@@ -38,8 +38,8 @@ public class PushHistoryActivity extends BaseActivity {
     private String username;
     private LinearLayout mLnNoData;
     /**
-     * Pages start at 1. When refreshState is true, the next successful result replaces the list
-     * instead of appending to it.
+     * Pages start at 1. When refreshState is true, the next successful page-1 result replaces the
+     * list instead of appending to it.
      */
     private int currentpage = 1;
     private boolean refreshState = false;
@@ -76,22 +76,26 @@ public class PushHistoryActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Results are handed to the handler: 100 for state 1, 102 for any other state, 101 for a
-        // request error. All view changes happen in the handler, not in this callback.
+        // Results are handed to the handler with the page asked for and the reply: 100 for state 1,
+        // 102 for any other state, 101 for a request error. All view changes happen in the
+        // handler, not in this callback.
+        final int page = currentpage;
         HttpUtils.doPostContent(UrlUtils.HISTORY_URL, jbody, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
-                bodyinfo = gson().fromJson(result, PushHistoryEntry.class);
-                if (bodyinfo.getState() == 1) {
-                    handler.sendEmptyMessage(100);
+                PushHistoryEntry info = gson().fromJson(result, PushHistoryEntry.class);
+                if (info == null) {
+                    handler.obtainMessage(101, page, 0).sendToTarget();
+                } else if (info.getState() == 1) {
+                    handler.obtainMessage(100, page, 0, info).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(102);
+                    handler.obtainMessage(102, page, 0, info).sendToTarget();
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.obtainMessage(101, page, 0).sendToTarget();
             }
         });
     }
@@ -102,10 +106,11 @@ public class PushHistoryActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
+                    bodyinfo = (PushHistoryEntry) msg.obj;
                     List<PushHistoryEntry.DataBean> bodylist = bodyinfo.getData();
-                    // The list is cleared only after a refresh, and the flag is reset. Load-more
-                    // results are appended.
-                    if (refreshState) {
+                    // The list is cleared only by the refresh's own page 1, and the flag is reset.
+                    // Load-more results are appended.
+                    if (refreshState && msg.arg1 == 1) {
                         bodylistaa.clear();
                         refreshState = false;
                     }
@@ -129,9 +134,18 @@ public class PushHistoryActivity extends BaseActivity {
                     break;
                 case 101:
                     ToastUtils.show(PushHistoryActivity.this, "数据异常");
+                    // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                    if (msg.arg1 > 1 && msg.arg1 == currentpage) {
+                        currentpage--;
+                    }
                     break;
                 case 102:
+                    bodyinfo = (PushHistoryEntry) msg.obj;
                     ToastUtils.show(PushHistoryActivity.this, bodyinfo.getMessage());
+                    // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                    if (msg.arg1 > 1 && msg.arg1 == currentpage) {
+                        currentpage--;
+                    }
                     break;
                 case 103:
                     // Message 103 only re-runs the request for the current page.

@@ -143,7 +143,9 @@ public class RegisterActivity extends BaseActivity {
                                 // Any other state shows the server's message. A request error
                                 // shows a generic toast.
                                 registerinfo = gson().fromJson(result, LoginEntry.class);
-                                if (registerinfo.getState() == 1) {
+                                if (registerinfo == null) {
+                                    handler.sendEmptyMessage(101);
+                                } else if (registerinfo.getState() == 1) {
                                     handler.sendEmptyMessage(100);
                                 } else {
                                     handler.sendEmptyMessage(102);

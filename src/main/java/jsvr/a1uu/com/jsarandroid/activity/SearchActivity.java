@@ -54,10 +54,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intenta=new Intent(SearchActivity.this,ExhibitionDetails.class);
-                // position indexes into the data of the latest bodyinfo, the same object the
-                // adapter was built from. The id arrives as a string, and Integer.parseInt throws
-                // NumberFormatException if it is not numeric.
-                intenta.putExtra("detailsid",Integer.parseInt(bodyinfo.getData().get(position).getId()));
+                // position indexes into the rows on screen, the adapter's own results, which a
+                // later refused search does not replace. The id arrives as a string, and
+                // Integer.parseInt throws NumberFormatException if it is not numeric.
+                intenta.putExtra("detailsid",Integer.parseInt(
+                        ((SearchResultEntry.DataBean) adapterView.getItemAtPosition(position)).getId()));
                 startActivity(intenta);
             }
         });
@@ -89,10 +90,12 @@ public class SearchActivity extends BaseActivity {
                         HttpUtils.doPostContent(UrlUtils.SEARCH_BOOT, jbody, new HttpUtils.CallBack() {
                             @Override
                             public void onRequestComplete(String result) {
-                                // Each response overwrites bodyinfo. Later item clicks and the 102
-                                // message both read this latest response.
+                                // Each response overwrites bodyinfo, which the 100 and 102 messages
+                                // read; item clicks read the adapter's rows.
                                 bodyinfo = gson().fromJson(result, SearchResultEntry.class);
-                                if (bodyinfo.getState() == 1) {
+                                if (bodyinfo == null) {
+                                    handler.sendEmptyMessage(101);
+                                } else if (bodyinfo.getState() == 1) {
                                     handler.sendEmptyMessage(100);
                                 } else {
                                     handler.sendEmptyMessage(102);

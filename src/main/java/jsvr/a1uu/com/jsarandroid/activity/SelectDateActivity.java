@@ -198,7 +198,9 @@ public class SelectDateActivity extends BaseActivity {
                                 bodyinfo = gson().fromJson(result, GetMessageEntry.class);
                                 // Only state 1 counts as success. Any other value shows the
                                 // server's message and keeps the page open.
-                                if (bodyinfo.getState() == 1) {
+                                if (bodyinfo == null) {
+                                    handler.sendEmptyMessage(101);
+                                } else if (bodyinfo.getState() == 1) {
                                     handler.sendEmptyMessage(100);
                                 } else {
                                     handler.sendEmptyMessage(102);

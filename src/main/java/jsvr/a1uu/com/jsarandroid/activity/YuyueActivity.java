@@ -123,7 +123,9 @@ public class YuyueActivity extends BaseActivity {
             @Override
             public void onRequestComplete(String result) {
                 bodyinfo = gson().fromJson(result, YuyueEntry.class);
-                if (bodyinfo.getState() == 1) {
+                if (bodyinfo == null) {
+                    handler.sendEmptyMessage(101);
+                } else if (bodyinfo.getState() == 1) {
                     handler.sendEmptyMessage(100);
                 } else {
                     handler.sendEmptyMessage(102);

@@ -57,8 +57,11 @@ public class LiulanAdapter extends BaseAdapter {
         }
 
 
-        // A field is written only when it is non-null. A recycled row whose entry has a null title
-        // keeps the title of the entry it showed before.
+        // A field is written only when it is non-null, after a recycled row's earlier text is
+        // cleared.
+        holder.mTitle.setText("");
+        holder.mTime.setText("");
+        holder.mContent.setText("");
         if(bodylist.get(position).getTitle()!=null){
             holder.mTitle.setText(bodylist.get(position).getTitle());
         }

@@ -58,8 +58,11 @@ public class PushListAdapter extends BaseAdapter {
         }
 
 
-        // A field is written only when it is non-null. A recycled row keeps the previous entry's
-        // text wherever the new entry has a null field.
+        // A field is written only when it is non-null, after a recycled row's earlier text is
+        // cleared.
+        holder.mTitle.setText("");
+        holder.mTime.setText("");
+        holder.mContent.setText("");
         if(bodylist.get(position).getTitle()!=null){
             holder.mTitle.setText(bodylist.get(position).getTitle());
         }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/**
- * The TextView is built but never set as content, so the screen shows no text.
- */
 public class JpushActivity extends Activity {
 
     @Override
@@ -14,6 +11,7 @@ public class JpushActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView mText=new TextView(this);
         mText.setText("用户自定义打开的Activity");
+        setContentView(mText);
         getIntent();
 
 

@@ -60,8 +60,8 @@ public class CameraScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static BitMatrix qr() throws Exception {
-        return new QRCodeWriter().encode("boot-12", BarcodeFormat.QR_CODE, 0, 0);
+    private static BitMatrix qr(String text) throws Exception {
+        return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
     }
 
     /** Shows the scanner one NV21 frame with the matrix drawn 8 px per module. */
@@ -95,11 +95,19 @@ public class CameraScreensTest {
     @Test
     public void scannedCodeOpensExhibit() throws Exception {
         openScanner();
-        frame(qr());
+        frame(qr("boot-12"));
         returnToMain();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ExhibitionDetails.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("detailsid", 0));
+        // A code with no dash, or no number after it, is no exhibit's.
+        for (String other : new String[]{"boot12", "boot-x"}) {
+            openScanner();
+            frame(qr(other));
+            returnToMain();
+            assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -108,7 +116,7 @@ public class CameraScreensTest {
         frame(new BitMatrix(29));
         assertFalse(scanner.isFinishing());
         // Flipping the lower-right data modules leaves finders and format info intact: ChecksumException.
-        BitMatrix damaged = qr();
+        BitMatrix damaged = qr("boot-12");
         for (int y = 14; y < 25; y++)
             for (int x = 14; x < 25; x++) damaged.flip(x, y);
         frame(damaged);

@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.*;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +102,7 @@ public class ExhibitScreensTest {
     }
 
     @Test
-    public void searchWarnsOnEmptyListsMatchesAndOpensTheRow() {
+    public void searchWarnsOnEmptyListsMatchesAndOpensTheRow() throws Exception {
         main.findViewById(R.id.ln_main_search_layout).performClick();
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
@@ -118,6 +122,14 @@ public class ExhibitScreensTest {
         idle(0);
         assertEquals("食品药品安全",
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_search_title)).getText().toString());
+        HttpServer busy = TestBackend.replying(name -> "{\"state\":0,\"message\":\"服务繁忙\"}");
+        try {
+            s.findViewById(R.id.tv_search).performClick();
+            TestBackend.waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            busy.stop(0);
+            TestBackend.start();
+        }
         shadowOf(list).performItemClick(1);
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals(ExhibitionDetails.class.getName(), next.getComponent().getClassName());
@@ -133,8 +145,9 @@ public class ExhibitScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(null));
         pick(1, 0, "家园篇", "旅馆寄递").performClick();
-        ExhibitionDetails d = Robolectric.buildActivity(ExhibitionDetails.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ExhibitionDetails> page = Robolectric.buildActivity(ExhibitionDetails.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ExhibitionDetails d = page.get();
         TestBackend.waitUntil(() -> text(d, R.id.tv_content_title).equals("旅馆寄递"));
         assertEquals("家园篇", text(d, R.id.tv_titlea));
         assertTrue(text(d, R.id.tv_content_time).matches("\\d{4}-\\d\\d-\\d\\d  阅读人数:\\d+"));
@@ -175,6 +188,44 @@ public class ExhibitScreensTest {
         d.findViewById(R.id.ln_back).performClick();
         assertFalse(MusicService.mp.isPlaying());
         assertTrue(d.isFinishing());
+        page.pause().stop().destroy();
+        TextView elapsed = d.findViewById(R.id.MusicTimea);
+        elapsed.setText("");
+        idle(300);
+        assertEquals("", elapsed.getText().toString());
+    }
+
+    @Test
+    public void emptyRepliesShowDataErrorOrPassUnnoticed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.loginAs(app, "visitor9");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("guide.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        AtomicReference<String> detail = new AtomicReference<>("");
+        AtomicBoolean recorded = new AtomicBoolean();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        HttpServer fake = TestBackend.replying(name -> {
+            recorded.compareAndSet(false, name.equals("my_add_push"));
+            return name.equals("boot_detail") ? detail.get() : "";
+        });
+        try {
+            Intent open = new Intent().putExtra("detailsid", 3);
+            Robolectric.buildActivity(ExhibitionDetails.class, open).setup();
+            TestBackend.waitUntil(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            // Details load; the browsing record they post gets the empty reply.
+            detail.set("{\"state\":1,\"data\":{\"title\":\"甲\",\"video_url\":\"guide.wav\"}}");
+            ExhibitionDetails d = Robolectric.buildActivity(ExhibitionDetails.class, open).setup().get();
+            TestBackend.waitUntil(() -> text(d, R.id.tv_content_title).equals("甲") && recorded.get());
+            Thread.sleep(300);
+            assertNull(crash.get());
+        } finally {
+            fake.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            TestBackend.start();
+        }
     }
 
     @Test

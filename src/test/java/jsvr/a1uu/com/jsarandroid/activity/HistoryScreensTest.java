@@ -3,11 +3,14 @@ package jsvr.a1uu.com.jsarandroid.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,17 +20,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jsvr.a1uu.com.jsarandroid.MainActivity;
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.TestBackend;
+import jsvr.a1uu.com.jsarandroid.adapter.LiulanAdapter;
+import jsvr.a1uu.com.jsarandroid.adapter.PushListAdapter;
 import jsvr.a1uu.com.jsarandroid.model.PushHistoryEntry;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.UrlUtils;
@@ -107,5 +118,60 @@ public class HistoryScreensTest {
         assertEquals("展品甲", ((TextView) row.findViewById(R.id.tv_item_liulan_title)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()),
                 ((TextView) row.findViewById(R.id.tv_item_liulan_time)).getText().toString());
+    }
+
+    /** A failed pull-down, then a failed pull-up, then a pull-up: the list holds every row. */
+    private static void failedPullsLoseNoPage(Activity a, int all) {
+        ListView list = a.findViewById(R.id.content_view);
+        View layout = a.findViewById(R.id.refresh_view_list);
+        TestBackend.waitUntil(() -> list.getCount() == 10);
+        System.setProperty("jsarandroid.baseUrl", "http://127.0.0.1:1/api/index/");
+        for (int down = 1; down >= 0; down--) {
+            ShadowToast.reset();
+            scrollTo(list, 9 - 9 * down);
+            drag(layout, 300 - 300 * down, 300 * down);
+            TestBackend.waitUntil(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        TestBackend.start();
+        scrollTo(list, 9);
+        drag(layout, 300, 0);
+        TestBackend.waitUntil(() -> list.getCount() == all);
+    }
+
+    @Test
+    public void failedPullsLoseNoPageInEitherHistory() throws Exception {
+        TestBackend.start();
+        String user = "fail" + System.nanoTime();
+        TestBackend.loginAs(RuntimeEnvironment.getApplication(), user);
+        failedPullsLoseNoPage(Robolectric.buildActivity(PushHistoryActivity.class).setup().get(), 12);
+        AtomicInteger saved = new AtomicInteger();
+        for (int i = 0; i < 12; i++) {
+            HttpUtils.doPostContent(UrlUtils.ADD_LIULAN_HJ,
+                    new JSONObject().put("username", user).put("title", "展品" + i).put("content", "介绍"),
+                    new HttpUtils.CallBack() {
+                        public void onRequestComplete(String result) { saved.incrementAndGet(); }
+                        public void onRequestErr(String err) { }
+                    });
+        }
+        TestBackend.waitUntil(() -> saved.get() == 12);
+        failedPullsLoseNoPage(Robolectric.buildActivity(LiulanHjActivity.class).setup().get(), 12);
+    }
+
+    @Test
+    public void recycledRowsKeepNoEarlierEntrysText() {
+        Context c = RuntimeEnvironment.getApplication();
+        List<PushHistoryEntry.DataBean> rows = new Gson().fromJson(
+                "[{title:'甲',addtime:'2026-01-02 03:04:05',content:'乙',type_name:'丙'},{addtime:''}]",
+                new TypeToken<List<PushHistoryEntry.DataBean>>() { }.getType());
+        BaseAdapter[] adapters = {new PushListAdapter(c, rows), new LiulanAdapter(c, rows)};
+        int[][] ids = {{R.id.tv_item_push_title, R.id.tv_item_push_time, R.id.tv_item_push_content},
+                {R.id.tv_item_liulan_title, R.id.tv_item_liulan_time, R.id.tv_item_liulan_content}};
+        for (int i = 0; i < 2; i++) {
+            View row = adapters[i].getView(1, adapters[i].getView(0, null, null), null);
+            for (int id : ids[i]) {
+                assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+            }
+        }
     }
 }

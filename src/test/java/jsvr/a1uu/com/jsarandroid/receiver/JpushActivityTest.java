@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JpushActivityTest {
 
-    /** Job 23: a push's intent resolves to the screen in the manifest, which opens. */
+    /** Job 23: a push's intent resolves to the screen in the manifest, which opens showing its text. */
     @Test
     public void pushIntentOpensJpushActivity() {
         Context context = RuntimeEnvironment.getApplication();
         Intent push = new Intent(context, JpushActivity.class);
         assertEquals(JpushActivity.class.getName(),
                 context.getPackageManager().resolveActivity(push, 0).activityInfo.name);
-        assertFalse(Robolectric.buildActivity(JpushActivity.class, push).setup().get().isFinishing());
+        JpushActivity screen = Robolectric.buildActivity(JpushActivity.class, push).setup().get();
+        assertFalse(screen.isFinishing());
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertEquals("用户自定义打开的Activity", ((TextView) content.getChildAt(0)).getText().toString());
     }
 }
