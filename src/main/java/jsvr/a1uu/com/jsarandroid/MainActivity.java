@@ -46,6 +46,7 @@ import jsvr.a1uu.com.jsarandroid.adapter.ListMarkercAdapter;
 import jsvr.a1uu.com.jsarandroid.adapter.MainLeftMenuAdapter;
 import jsvr.a1uu.com.jsarandroid.model.FirstFloorEntry;
 import jsvr.a1uu.com.jsarandroid.model.SecondFloorEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.DoubleClickExitHelper;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.PermissionUtils;
@@ -222,20 +223,20 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
                 switch (msg.what) {
-                    case 101:
+                    case CodeUtils.ERROR_CODE:
                         ToastUtils.show(MainActivity.this, "数据异常");
                         break;
                     // Before the picked exhibit marker is shown, facility icons and their flags
                     // are cleared. A later floor switch then cannot bring those icons back.
-                    case 103:
+                    case CodeUtils.REFRESH_DATA_CODE:
                         setfunctionmarkergone();
                         setfunctiontypeempty();
                         setfloormarker(floorposition,refreshfloortype);
                         break;
-                    case 108:
+                    case CodeUtils.FIRST_FLOOR_ERROR_CODE:
                         ToastUtils.show(MainActivity.this,firstinfo.getMessage());
                         break;
-                    case 110:
+                    case CodeUtils.SECOND_FLOOR_ERROR_CODE:
                         ToastUtils.show(MainActivity.this,secondinfo.getMessage());
                         break;
             }
@@ -902,7 +903,7 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
                     intentbuild.putExtra("floortype",floortype);
                     // Returns with resultCode 111, "nposition" and "nfloortype". onActivityResult
                     // then shows only that one marker.
-                    startActivityForResult(intentbuild,106);
+                    startActivityForResult(intentbuild,CodeUtils.CAMERA_CODE);
                     break;
                     //弹出对话框
                 case R.id.img_sofa:
@@ -919,7 +920,7 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
                     //扫一扫
                 case R.id.img_camera_ar:
                     Intent intent1 = new Intent(MainActivity.this, CaptureActivity.class);
-                    startActivityForResult(intent1, 106);
+                    startActivityForResult(intent1, CodeUtils.CAMERA_CODE);
                     break;
                 default:
                     break;
@@ -1019,7 +1020,7 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
 
         // The area screen and the scanner share request code 106. "result_type" 1 opens the
         // scanned exhibit, 2 shows a decode-failure toast, and any other value does nothing.
-        if (requestCode == 106 && data != null) {
+        if (requestCode == CodeUtils.CAMERA_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;
@@ -1044,12 +1045,12 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
         // This check ignores requestCode. Any result carrying resultCode 111 triggers a refresh. A
         // missing "nfloortype" reads as 0, and setfloormarker treats every type other than 1 as
         // floor 2.
-        if (resultCode==111){
+        if (resultCode==CodeUtils.MARKER_CODE){
             floorposition= data.getIntExtra("nposition", 0);
             refreshfloortype=data.getIntExtra("nfloortype",0);
             // The refresh goes through the handler as message 103 instead of running inline. It is
             // queued, so it runs after onActivityResult returns.
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(CodeUtils.REFRESH_DATA_CODE);
         }
     }
     /**
@@ -1072,17 +1073,17 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
                  // server returned.
                  firstinfo=gson().fromJson(result,FirstFloorEntry.class);
                 if (firstinfo == null) {
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                 } else if (firstinfo.getState()==1){
-                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(CodeUtils.FIRST_FLOOR_CODE);
                 }else {
-                    handler.sendEmptyMessage(108);
+                    handler.sendEmptyMessage(CodeUtils.FIRST_FLOOR_ERROR_CODE);
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
             }
         });
 
@@ -1104,17 +1105,17 @@ public class MainActivity extends BaseActivity implements MapButtonTouchHandler{
             public void onRequestComplete(String result) {
                 secondinfo=gson().fromJson(result,SecondFloorEntry.class);
                 if (secondinfo == null) {
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                 } else if (secondinfo.getState()==1){
-                    handler.sendEmptyMessage(109);
+                    handler.sendEmptyMessage(CodeUtils.SECOND_FLOOR_CODE);
                 }else {
-                    handler.sendEmptyMessage(110);
+                    handler.sendEmptyMessage(CodeUtils.SECOND_FLOOR_ERROR_CODE);
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
             }
         });
 

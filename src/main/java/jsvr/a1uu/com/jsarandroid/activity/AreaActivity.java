@@ -13,6 +13,7 @@ import android.widget.TextView;
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.adapter.AreaAdapter;
 import jsvr.a1uu.com.jsarandroid.bean.IShowMarkerListener;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 
 /**
  * 园区首页.
@@ -36,13 +37,13 @@ public class AreaActivity extends BaseActivity implements IShowMarkerListener{
             super.handleMessage(msg);
             switch (msg.what) {
                 //进入地图
-                case 103:
+                case CodeUtils.REFRESH_DATA_CODE:
                     Intent intent = new Intent();
                     intent.putExtra("nfloortype",nfloortype);
                     intent.putExtra("nposition",nposition);
                     // Result code 111 returns the chosen floor type and list position to the
                     // caller.
-                    setResult(111,intent);
+                    setResult(CodeUtils.MARKER_CODE,intent);
                     finish();
                     break;
             }
@@ -89,6 +90,6 @@ public class AreaActivity extends BaseActivity implements IShowMarkerListener{
         // processed.
         nposition = position;
         nfloortype = floortype;
-        handler.sendEmptyMessage(103);
+        handler.sendEmptyMessage(CodeUtils.REFRESH_DATA_CODE);
     }
 }

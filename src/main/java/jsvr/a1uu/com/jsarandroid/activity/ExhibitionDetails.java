@@ -26,6 +26,7 @@ import jsvr.a1uu.com.jsarandroid.model.ExhibitionEntry;
 import jsvr.a1uu.com.jsarandroid.model.GetMessageEntry;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
 import jsvr.a1uu.com.jsarandroid.service.MusicService;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.EmptyUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
@@ -72,7 +73,7 @@ public class ExhibitionDetails extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     // initview and initdata read bodyinfo, and initdata starts playback, so the
                     // seek bar reads position and duration only after them.
                     initview();
@@ -84,10 +85,10 @@ public class ExhibitionDetails extends BaseActivity{
                     initlistener();
                     break;
 
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(ExhibitionDetails.this,"数据异常");
                     break;
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     ToastUtils.show(ExhibitionDetails.this,bodyinfo.getMessage());
                     break;
             }
@@ -189,18 +190,18 @@ public class ExhibitionDetails extends BaseActivity{
                 if (!result.equals("")) {
                     bodyinfo = gson().fromJson(result, ExhibitionEntry.class);
                     if (bodyinfo.getState()==1) {
-                        handler.sendEmptyMessage(100);
+                        handler.sendEmptyMessage(CodeUtils.FINISH_CODE);
                     } else {
-                        handler.sendEmptyMessage(102);
+                        handler.sendEmptyMessage(CodeUtils.FINISH_ERROR_CODE);
                     }
                 } else {
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
             }
         });
     }
@@ -316,15 +317,15 @@ public class ExhibitionDetails extends BaseActivity{
             public void onRequestComplete(String result) {
                 messageinfo = gson().fromJson(result, GetMessageEntry.class);
                 if (messageinfo != null && messageinfo.getState() == 1) {
-                    handler.sendEmptyMessage(104);
+                    handler.sendEmptyMessage(CodeUtils.FINISH_SECOND_CODE);
                 } else {
-                    handler.sendEmptyMessage(105);
+                    handler.sendEmptyMessage(CodeUtils.FINISH_SECOND_ERROR_CODE);
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
             }
         });
     }

@@ -16,6 +16,7 @@ import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.adapter.LiulanAdapter;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
 import jsvr.a1uu.com.jsarandroid.model.PushHistoryEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
 import jsvr.a1uu.com.jsarandroid.utils.UrlUtils;
@@ -55,7 +56,7 @@ public class LiulanHjActivity extends BaseActivity {
             // answered with a state other than 1; each carries the page asked for in arg1 and the
             // reply in obj. 103 runs the request again with the current page number.
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     bodyinfo = (PushHistoryEntry) msg.obj;
                     List<PushHistoryEntry.DataBean> bodylist = bodyinfo.getData();
                     // The old rows are cleared only when the new page arrives, so they stay on
@@ -81,14 +82,14 @@ public class LiulanHjActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(LiulanHjActivity.this, "数据异常");
                     // A failed pull-up gives its page back, so the next pull-up asks for it again.
                     if (msg.arg1 > 1 && msg.arg1 == currentpage) {
                         currentpage--;
                     }
                     break;
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     bodyinfo = (PushHistoryEntry) msg.obj;
                     ToastUtils.show(LiulanHjActivity.this, bodyinfo.getMessage());
                     // A failed pull-up gives its page back, so the next pull-up asks for it again.
@@ -96,7 +97,7 @@ public class LiulanHjActivity extends BaseActivity {
                         currentpage--;
                     }
                     break;
-                case 103:
+                case CodeUtils.REFRESH_DATA_CODE:
                     initdata();
                     break;
             }
@@ -140,17 +141,17 @@ public class LiulanHjActivity extends BaseActivity {
             public void onRequestComplete(String result) {
                 PushHistoryEntry info = gson().fromJson(result, PushHistoryEntry.class);
                 if (info == null) {
-                    handler.obtainMessage(101, page, 0).sendToTarget();
+                    handler.obtainMessage(CodeUtils.ERROR_CODE, page, 0).sendToTarget();
                 } else if (info.getState() == 1) {
-                    handler.obtainMessage(100, page, 0, info).sendToTarget();
+                    handler.obtainMessage(CodeUtils.FINISH_CODE, page, 0, info).sendToTarget();
                 } else {
-                    handler.obtainMessage(102, page, 0, info).sendToTarget();
+                    handler.obtainMessage(CodeUtils.FINISH_ERROR_CODE, page, 0, info).sendToTarget();
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.obtainMessage(101, page, 0).sendToTarget();
+                handler.obtainMessage(CodeUtils.ERROR_CODE, page, 0).sendToTarget();
             }
         });
     }

@@ -23,6 +23,7 @@ import java.util.Set;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ExampleUtil;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.PersonalInfoUtils;
@@ -57,24 +58,24 @@ public class LoginActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what){
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     // The alias is queued on this same handler, so it is still processed after
                     // finish() below.
                     setAlias(logininfo.getData().getUsername());
                     ToastUtils.show(LoginActivity.this,"登录成功");
                     finish();
                     break;
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(LoginActivity.this,"数据异常");
                     break;
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     ToastUtils.show(LoginActivity.this,logininfo.getMessage());
                     break;
-                case 1001:
+                case CodeUtils.MSG_SET_ALIAS:
                     Log.d("jpush", "Set alias in handler.");
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                     break;
-                case 1002:
+                case CodeUtils.MSG_SET_TAGS:
                     Log.d("jpush", "Set tags in handler.");
                     JPushInterface.setAliasAndTags(getApplicationContext(), null, (Set<String>) msg.obj, mTagsCallback);
                     break;
@@ -96,7 +97,7 @@ public class LoginActivity extends BaseActivity {
                 // minute until another code arrives or the device goes offline.
                 case 6002:
                     if (ExampleUtil.isConnected(getApplicationContext())) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(CodeUtils.MSG_SET_TAGS, tags), 1000 * 60);
                     }
                     break;
 
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 
                 case 6002:
                     if (ExampleUtil.isConnected(getApplicationContext())) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1001, alias), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(CodeUtils.MSG_SET_ALIAS, alias), 1000 * 60);
                     }
                     break;
 
@@ -226,18 +227,18 @@ public class LoginActivity extends BaseActivity {
                             // "logininfo" after this activity closes then sees the new login.
                             logininfo = gson().fromJson(result, LoginEntry.class);
                             if (logininfo == null) {
-                                handler.sendEmptyMessage(101);
+                                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                             } else if (logininfo.getState() == 1 ){
                                 aCacheUtils().put("logininfo",logininfo);
-                                handler.sendEmptyMessage(100);
+                                handler.sendEmptyMessage(CodeUtils.FINISH_CODE);
                             }else{
-                                handler.sendEmptyMessage(102);
+                                handler.sendEmptyMessage(CodeUtils.FINISH_ERROR_CODE);
                             }
                         }
 
                         @Override
                         public void onRequestErr(String err) {
-                            handler.sendEmptyMessage(101);
+                            handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                         }
                     });
                     break;
@@ -292,6 +293,6 @@ public class LoginActivity extends BaseActivity {
         if (!ExampleUtil.isValidTagAndAlias(alias)) {
             return;
         }
-        handler.sendMessage(handler.obtainMessage(1001, alias));
+        handler.sendMessage(handler.obtainMessage(CodeUtils.MSG_SET_ALIAS, alias));
     }
 }

@@ -18,6 +18,7 @@ import java.util.Set;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ExampleUtil;
 import jsvr.a1uu.com.jsarandroid.view.DialogCallView;
 
@@ -103,7 +104,7 @@ public class PersnalActivity extends BaseActivity{
                     break;
                 case 6002:
                     if (ExampleUtil.isConnected(getApplicationContext())) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(CodeUtils.MSG_SET_TAGS, tags), 1000 * 60);
                     }
                     break;
                 default:
@@ -125,7 +126,7 @@ public class PersnalActivity extends BaseActivity{
                     break;
                 case 6002:
                     if (ExampleUtil.isConnected(getApplicationContext())) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1001, alias), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(CodeUtils.MSG_SET_ALIAS, alias), 1000 * 60);
                     }
                     break;
                 default:
@@ -143,11 +144,11 @@ public class PersnalActivity extends BaseActivity{
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001:
+                case CodeUtils.MSG_SET_ALIAS:
 
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                     break;
-                case 1002:
+                case CodeUtils.MSG_SET_TAGS:
                     JPushInterface.setAliasAndTags(getApplicationContext(), null, (Set<String>) msg.obj, mTagsCallback);
                     break;
             }
@@ -158,7 +159,7 @@ public class PersnalActivity extends BaseActivity{
         // Message 1001 is posted only for a non-empty alias that passes
         // ExampleUtil.isValidTagAndAlias.
         if (!TextUtils.isEmpty(alias) && ExampleUtil.isValidTagAndAlias(alias)) {
-            handler.sendMessage(handler.obtainMessage(1001, alias));
+            handler.sendMessage(handler.obtainMessage(CodeUtils.MSG_SET_ALIAS, alias));
         }
     }
 }

@@ -15,6 +15,7 @@ import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.adapter.PushListAdapter;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
 import jsvr.a1uu.com.jsarandroid.model.PushHistoryEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
 import jsvr.a1uu.com.jsarandroid.utils.UrlUtils;
@@ -85,17 +86,17 @@ public class PushHistoryActivity extends BaseActivity {
             public void onRequestComplete(String result) {
                 PushHistoryEntry info = gson().fromJson(result, PushHistoryEntry.class);
                 if (info == null) {
-                    handler.obtainMessage(101, page, 0).sendToTarget();
+                    handler.obtainMessage(CodeUtils.ERROR_CODE, page, 0).sendToTarget();
                 } else if (info.getState() == 1) {
-                    handler.obtainMessage(100, page, 0, info).sendToTarget();
+                    handler.obtainMessage(CodeUtils.FINISH_CODE, page, 0, info).sendToTarget();
                 } else {
-                    handler.obtainMessage(102, page, 0, info).sendToTarget();
+                    handler.obtainMessage(CodeUtils.FINISH_ERROR_CODE, page, 0, info).sendToTarget();
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.obtainMessage(101, page, 0).sendToTarget();
+                handler.obtainMessage(CodeUtils.ERROR_CODE, page, 0).sendToTarget();
             }
         });
     }
@@ -105,7 +106,7 @@ public class PushHistoryActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     bodyinfo = (PushHistoryEntry) msg.obj;
                     List<PushHistoryEntry.DataBean> bodylist = bodyinfo.getData();
                     // The list is cleared only by the refresh's own page 1, and the flag is reset.
@@ -132,14 +133,14 @@ public class PushHistoryActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(PushHistoryActivity.this, "数据异常");
                     // A failed pull-up gives its page back, so the next pull-up asks for it again.
                     if (msg.arg1 > 1 && msg.arg1 == currentpage) {
                         currentpage--;
                     }
                     break;
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     bodyinfo = (PushHistoryEntry) msg.obj;
                     ToastUtils.show(PushHistoryActivity.this, bodyinfo.getMessage());
                     // A failed pull-up gives its page back, so the next pull-up asks for it again.
@@ -147,7 +148,7 @@ public class PushHistoryActivity extends BaseActivity {
                         currentpage--;
                     }
                     break;
-                case 103:
+                case CodeUtils.REFRESH_DATA_CODE:
                     // Message 103 only re-runs the request for the current page.
                     initdata();
                     break;

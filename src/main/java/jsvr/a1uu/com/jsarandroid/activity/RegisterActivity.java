@@ -15,6 +15,7 @@ import java.util.Date;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.PersonalInfoUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
@@ -144,16 +145,16 @@ public class RegisterActivity extends BaseActivity {
                                 // shows a generic toast.
                                 registerinfo = gson().fromJson(result, LoginEntry.class);
                                 if (registerinfo == null) {
-                                    handler.sendEmptyMessage(101);
+                                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                                 } else if (registerinfo.getState() == 1) {
-                                    handler.sendEmptyMessage(100);
+                                    handler.sendEmptyMessage(CodeUtils.FINISH_CODE);
                                 } else {
-                                    handler.sendEmptyMessage(102);
+                                    handler.sendEmptyMessage(CodeUtils.FINISH_ERROR_CODE);
                                 }
                             }
                             @Override
                             public void onRequestErr(String err) {
-                                handler.sendEmptyMessage(101);
+                                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                             }
                         });
                     }
@@ -167,14 +168,14 @@ public class RegisterActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     ToastUtils.show(RegisterActivity.this,"注册成功");
                     finish();
                     break;
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(RegisterActivity.this,"数据异常");
                     break;
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     // registerinfo is assigned before message 102 is sent, so this handler reads
                     // that same response.
                     ToastUtils.show(RegisterActivity.this,registerinfo.getMessage());

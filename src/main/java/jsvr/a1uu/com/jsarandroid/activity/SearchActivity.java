@@ -15,6 +15,7 @@ import android.widget.TextView;
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.adapter.SearchResultAdapter;
 import jsvr.a1uu.com.jsarandroid.model.SearchResultEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
 import jsvr.a1uu.com.jsarandroid.utils.UrlUtils;
@@ -94,16 +95,16 @@ public class SearchActivity extends BaseActivity {
                                 // read; item clicks read the adapter's rows.
                                 bodyinfo = gson().fromJson(result, SearchResultEntry.class);
                                 if (bodyinfo == null) {
-                                    handler.sendEmptyMessage(101);
+                                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                                 } else if (bodyinfo.getState() == 1) {
-                                    handler.sendEmptyMessage(100);
+                                    handler.sendEmptyMessage(CodeUtils.FINISH_CODE);
                                 } else {
-                                    handler.sendEmptyMessage(102);
+                                    handler.sendEmptyMessage(CodeUtils.FINISH_ERROR_CODE);
                                 }
                             }
                             @Override
                             public void onRequestErr(String err) {
-                                handler.sendEmptyMessage(101);
+                                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                             }
                         });
                     }
@@ -116,16 +117,16 @@ public class SearchActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     // A new adapter is built for every successful search, so the results are never
                     // merged with an earlier search.
                     SearchResultAdapter adapter=new SearchResultAdapter(SearchActivity.this,bodyinfo);
                     mListview.setAdapter(adapter);
                     break;
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(SearchActivity.this,"数据异常");
                     break;
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     ToastUtils.show(SearchActivity.this,bodyinfo.getMessage());
                     break;
             }

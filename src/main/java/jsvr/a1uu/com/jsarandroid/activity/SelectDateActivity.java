@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.GetMessageEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
 import jsvr.a1uu.com.jsarandroid.utils.UrlUtils;
@@ -56,7 +57,7 @@ public class SelectDateActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     ToastUtils.show(SelectDateActivity.this, "预约成功");
                     // YuyueActivity.onActivityResult reloads only on 101, so changing this code
                     // stops the refresh after booking.
@@ -64,11 +65,11 @@ public class SelectDateActivity extends BaseActivity {
                     finish();
                     break;
 
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(SelectDateActivity.this, "数据异常");
                     break;
 
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     // bodyinfo is assigned in onRequestComplete before 102 is sent, so it is set
                     // by the time this runs.
                     ToastUtils.show(SelectDateActivity.this, bodyinfo.getMessage());
@@ -199,17 +200,17 @@ public class SelectDateActivity extends BaseActivity {
                                 // Only state 1 counts as success. Any other value shows the
                                 // server's message and keeps the page open.
                                 if (bodyinfo == null) {
-                                    handler.sendEmptyMessage(101);
+                                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                                 } else if (bodyinfo.getState() == 1) {
-                                    handler.sendEmptyMessage(100);
+                                    handler.sendEmptyMessage(CodeUtils.FINISH_CODE);
                                 } else {
-                                    handler.sendEmptyMessage(102);
+                                    handler.sendEmptyMessage(CodeUtils.FINISH_ERROR_CODE);
                                 }
                             }
 
                             @Override
                             public void onRequestErr(String err) {
-                                handler.sendEmptyMessage(101);
+                                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                             }
                         });
 

@@ -22,6 +22,7 @@ import java.util.Locale;
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
 import jsvr.a1uu.com.jsarandroid.model.YuyueEntry;
+import jsvr.a1uu.com.jsarandroid.utils.CodeUtils;
 import jsvr.a1uu.com.jsarandroid.utils.HttpUtils;
 import jsvr.a1uu.com.jsarandroid.utils.ToastUtils;
 import jsvr.a1uu.com.jsarandroid.utils.UrlUtils;
@@ -57,20 +58,20 @@ public class YuyueActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100:
+                case CodeUtils.FINISH_CODE:
                     // The calendar is filled only after the reply arrives, because initDate reads
                     // bodyinfo.
                     initview();
                     break;
 
-                case 101:
+                case CodeUtils.ERROR_CODE:
                     ToastUtils.show(YuyueActivity.this, "数据异常");
                     break;
 
-                case 102:
+                case CodeUtils.FINISH_ERROR_CODE:
                     ToastUtils.show(YuyueActivity.this, bodyinfo.getMessage());
                     break;
-                case 103:
+                case CodeUtils.REFRESH_DATA_CODE:
                     initdata();
                     break;
             }
@@ -124,17 +125,17 @@ public class YuyueActivity extends BaseActivity {
             public void onRequestComplete(String result) {
                 bodyinfo = gson().fromJson(result, YuyueEntry.class);
                 if (bodyinfo == null) {
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
                 } else if (bodyinfo.getState() == 1) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(CodeUtils.FINISH_CODE);
                 } else {
-                    handler.sendEmptyMessage(102);
+                    handler.sendEmptyMessage(CodeUtils.FINISH_ERROR_CODE);
                 }
             }
 
             @Override
             public void onRequestErr(String err) {
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(CodeUtils.ERROR_CODE);
             }
         });
     }
@@ -196,7 +197,7 @@ public class YuyueActivity extends BaseActivity {
         // booking (101) triggers a reload.
         if (resultCode == 101) {
             // Code 103 reruns initdata, which refetches the bookings and redraws through code 100.
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(CodeUtils.REFRESH_DATA_CODE);
         }
     }
 
