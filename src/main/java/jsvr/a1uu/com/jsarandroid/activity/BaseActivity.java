@@ -45,10 +45,8 @@ public class BaseActivity extends FragmentActivity {
      * time zone.
      */
     public String getCurrentTime(){
-        java.util.Date d = new Date();
         SimpleDateFormat mSimpleTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        String nTime = mSimpleTime.format(d);
-        return nTime;
+        return mSimpleTime.format(new Date());
     }
 
     /**
@@ -71,7 +69,6 @@ public class BaseActivity extends FragmentActivity {
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
         // No active network counts as disconnected; otherwise the result is whatever isAvailable
         // reports.
-        return mNetworkInfo != null ?
-                mNetworkInfo.isAvailable() : false;
+        return mNetworkInfo != null && mNetworkInfo.isAvailable();
     }
 }

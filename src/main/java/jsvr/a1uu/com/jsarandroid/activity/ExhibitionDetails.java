@@ -110,8 +110,8 @@ public class ExhibitionDetails extends BaseActivity{
 
             // Milliseconds are shown as mm:ss, e.g. 125000 gives 02:05; hours are not shown, so
             // 3725000 also gives 02:05.
-            musicTimea.setText(""+time.format(Integer.valueOf(MusicService.mp.getCurrentPosition())));
-            musicTimeb.setText(""+time.format(Integer.valueOf(MusicService.mp.getDuration())));
+            musicTimea.setText(time.format(MusicService.mp.getCurrentPosition()));
+            musicTimeb.setText(time.format(MusicService.mp.getDuration()));
             seekBar.setProgress(MusicService.mp.getCurrentPosition());
             // The listener is replaced on every tick.
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -67,7 +67,7 @@ public class ManyouActivity extends BaseActivity implements IChangeManyouListene
             gv.setNumColumns(4);
             gv.setHorizontalSpacing(10);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             gv.setLayoutParams(lp);
             mListgrid.add(gv);
         }

@@ -141,7 +141,7 @@ public class PersnalActivity extends BaseActivity{
      */
     private final Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CodeUtils.MSG_SET_ALIAS:

@@ -180,7 +180,7 @@ public class PushHistoryActivity extends BaseActivity {
                 // The refresh indicator always closes after a fixed 2000 ms, whatever the outcome
                 // of the request.
                 new Handler() {
-                    public void handleMessage(android.os.Message msg) {
+                    public void handleMessage(Message msg) {
                         pullToRefreshLayout.refreshFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 2000);
@@ -193,7 +193,7 @@ public class PushHistoryActivity extends BaseActivity {
                 currentpage++;
                 initdata();
                 new Handler() {
-                    public void handleMessage(android.os.Message msg) {
+                    public void handleMessage(Message msg) {
                         pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 2000);

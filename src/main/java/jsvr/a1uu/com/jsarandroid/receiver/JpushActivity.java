@@ -12,7 +12,6 @@ public class JpushActivity extends Activity {
         TextView mText=new TextView(this);
         mText.setText("用户自定义打开的Activity");
         setContentView(mText);
-        getIntent();
 
 
     }

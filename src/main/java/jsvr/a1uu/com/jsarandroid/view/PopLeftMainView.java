@@ -40,7 +40,7 @@ public class PopLeftMainView extends PopupWindow {
         this.setContentView(contentView);
 
         //宽为屏幕宽度的五分之二
-        int w = (int) ((wm.getDefaultDisplay().getWidth() / 5) * 2);
+        int w = (wm.getDefaultDisplay().getWidth() / 5) * 2;
         // 2.设置宽 高 宽 Width  W
         this.setWidth(w);
 
