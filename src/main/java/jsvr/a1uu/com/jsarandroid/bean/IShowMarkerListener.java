@@ -1,9 +1,9 @@
 package jsvr.a1uu.com.jsarandroid.bean;
 
 /**
- * X and Y are ints, so callers must round fractional positions first.
+ * Receives the picked marker's position on its floor and that floor's type.
  */
 public interface IShowMarkerListener {
     //回调X ，Y点，告诉大图显示指示点
-    void onShowMarkerListener(int x, int y);
+    void onShowMarkerListener(int position, int floortype);
 }
