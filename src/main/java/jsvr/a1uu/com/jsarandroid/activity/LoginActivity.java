@@ -285,8 +285,7 @@ public class LoginActivity extends BaseActivity {
      * Skips empty usernames and any that ExampleUtil.isValidTagAndAlias rejects. Sending through
      * message 1001 lets the first attempt and the 6002 retries share one path.
      */
-    private void setAlias(String username) {
-        String alias = username;
+    private void setAlias(String alias) {
         if (TextUtils.isEmpty(alias)) {
             return;
         }

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.github.zalrelin.calendarview.widget.CalendarView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.GetMessageEntry;
@@ -133,10 +131,6 @@ public class SelectDateActivity extends BaseActivity {
 
     private List<String> initDate() {
         List<String> dates = new ArrayList<>();
-
-        Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        simpleDateFormat.format(calendar.getTime());
 
         return dates;
     }

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.github.zalrelin.calendarview.widget.CalendarView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import jsvr.a1uu.com.jsarandroid.R;
 import jsvr.a1uu.com.jsarandroid.model.LoginEntry;
@@ -167,10 +165,6 @@ public class YuyueActivity extends BaseActivity {
 
     private List<String> initDate() {
         List<String> dates = new ArrayList<>();
-
-        Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        simpleDateFormat.format(calendar.getTime());
 
         // mark the already booked dates
         if (bodyinfo.getData() != null) {
