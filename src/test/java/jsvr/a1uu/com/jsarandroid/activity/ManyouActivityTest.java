@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 15: the roaming screen, entered from MainActivity's 3D icon. */
+/** The roaming screen, entered from MainActivity's 3D icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ManyouActivityTest {
     private final List<MediaPlayer> players = new ArrayList<>();

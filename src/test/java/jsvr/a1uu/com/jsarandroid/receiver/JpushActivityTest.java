@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JpushActivityTest {
 
-    /** Job 23: a push's intent resolves to the screen in the manifest, which opens showing its text. */
+    /** A push's intent resolves to the screen in the manifest, which opens showing its text. */
     @Test
     public void pushIntentOpensJpushActivity() {
         Context context = RuntimeEnvironment.getApplication();
